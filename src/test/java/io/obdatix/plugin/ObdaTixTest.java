@@ -1,0 +1,83 @@
+package io.obdatix.plugin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mashape.unirest.http.Unirest;
+
+import io.obdatix.plugin.api.PolyAPI;
+
+import java.util.*;
+
+import org.apache.http.HttpHost;
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.junit.jupiter.api.*;
+
+import tracker.Tracker;
+
+class ObdaTixTest {
+    static Tracker tracker;
+    Bukkit server;
+    Player bob = new Player("Bob", 20, 20, 20, null), alice = new Player("Alice", 15.5, 20, 7, bob);
+
+    @BeforeEach
+    void enable() throws Exception {
+        tracker = tracker == null ? new Tracker() : tracker;
+        Unirest.setProxy(new HttpHost("127.0.0.1", tracker.http.getAddress().getPort()));
+        server = new Bukkit();
+        tracker.requests.clear();
+    }
+
+    // The requests, with each time put as TIME.
+    List<Map<String, String>> sent() {
+        tracker.requests.forEach(fields -> fields.replaceAll((name, value) ->
+                value.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? "TIME" : value));
+        return tracker.requests;
+    }
+
+    @Test
+    void joinSendsJoinTimeThenStatus() throws Exception {
+        server.join(alice);
+        assertEquals(List.of(Map.of("type", "playerJoin", "ign", "Alice", "join", "TIME"),
+                Map.of("type", "statusUpdate", "ign", "Alice", "status", PolyAPI.STATUS_PLAYING_POLY)), sent());
+    }
+
+    @Test
+    void quitSendsSleeping() throws Exception {
+        server.quit(alice);
+        assertEquals(List.of(Map.of("type", "statusUpdate", "ign", "Alice", "status", PolyAPI.SLEEPING)), sent());
+    }
+
+    @Test
+    void onlyDeathByPlayerSendsEncounter() throws Exception {
+        server.callEvent(new PlayerDeathEvent(alice));
+        server.callEvent(new PlayerDeathEvent(bob));
+        assertEquals(List.of(Map.of("type", "addPvPEncounter", "killer", "Bob", "victim", "Alice", "timestamp", "TIME")), sent());
+    }
+
+    @Test
+    void updateTaskSendsEachOnlinePlayerEvery200Ticks() throws Exception {
+        server.join(alice);
+        server.join(bob);
+        tracker.requests.clear();
+        var a = Map.of("type", "playerUpdate", "ign", "Alice", "health", "15.5/20.0", "food", "7/20");
+        var b = Map.of("type", "playerUpdate", "ign", "Bob", "health", "20.0/20.0", "food", "20/20");
+        server.tick(200);
+        assertEquals(List.of(a, b), sent());
+        server.tick(1);
+        assertEquals(List.of(a, b, a, b), sent());
+    }
+
+    @Test
+    void unreachableTrackerIsPrintedAndServerGoesOn() throws Exception {
+        Unirest.setProxy(new HttpHost("127.0.0.1", 1));
+        assertDoesNotThrow(() -> {
+            server.join(alice);
+            server.callEvent(new PlayerDeathEvent(alice));
+            server.tick(1);
+            server.quit(alice);
+        });
+        assertEquals(List.of(), tracker.requests);
+    }
+}
