@@ -5,7 +5,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -17,7 +16,7 @@ public class Tracker {
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
-    public Tracker() throws IOException {
+    public Tracker() throws Exception {
         http.createContext("/addData", exchange -> {
             Map<String, String> fields = new LinkedHashMap<>();
             for (String field : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {

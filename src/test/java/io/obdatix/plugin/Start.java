@@ -9,7 +9,6 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 
 import tracker.Tracker;
 
-// Runs every job for the players named as arguments (see README.md).
 public class Start {
     public static void main(String[] args) throws Exception {
         Tracker tracker = new Tracker();
@@ -25,6 +24,7 @@ public class Start {
         for (Player player : players) {
             server.quit(player);
         }
+        Thread.sleep(1000); // events report on their own threads
         tracker.requests.forEach(System.out::println);
         Unirest.shutdown();
         tracker.http.stop(0);

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -32,7 +31,7 @@ public class Bukkit {
         return server;
     }
 
-    public static Collection<Player> getOnlinePlayers() {
+    public static List<Player> getOnlinePlayers() {
         return server.online;
     }
 
@@ -44,13 +43,12 @@ public class Bukkit {
         return this;
     }
 
-    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+    public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
         tasks.add(() -> {
             if (tick >= delay && (tick - delay) % period == 0) {
                 task.run();
             }
         });
-        return tasks.size();
     }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {

@@ -21,21 +21,25 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         // Join time is sent before the status. If updateJoin throws, the status update is skipped.
-        try {
-            api.updateJoin(e.getPlayer());
-            api.updateStatus(e.getPlayer(), PolyAPI.STATUS_PLAYING_POLY);
-        } catch (UnirestException ex) {
-            ex.printStackTrace();
-        }
+        new Thread(() -> {
+            try {
+                api.updateJoin(e.getPlayer());
+                api.updateStatus(e.getPlayer(), PolyAPI.STATUS_PLAYING_POLY);
+            } catch (UnirestException ex) {
+                ex.printStackTrace();
+            }
+        }).start();
     }
 
     @EventHandler
     public void onQuit(PlayerQuitEvent e) {
-        try {
-            api.updateStatus(e.getPlayer(), PolyAPI.SLEEPING);
-        } catch (UnirestException ex) {
-            ex.printStackTrace();
-        }
+        new Thread(() -> {
+            try {
+                api.updateStatus(e.getPlayer(), PolyAPI.SLEEPING);
+            } catch (UnirestException ex) {
+                ex.printStackTrace();
+            }
+        }).start();
     }
 
     @EventHandler
@@ -45,11 +49,13 @@ public class PlayerListener implements Listener {
         if(e.getEntity().getKiller() != null) {
             Player killer = e.getEntity().getKiller();
 
-            try {
-                api.addPvPEncounter(killer, dead);
-            } catch (UnirestException ex) {
-                ex.printStackTrace();
-            }
+            new Thread(() -> {
+                try {
+                    api.addPvPEncounter(killer, dead);
+                } catch (UnirestException ex) {
+                    ex.printStackTrace();
+                }
+            }).start();
         }
     }
 }
