@@ -31,7 +31,7 @@ class ObdaTixTest {
         tracker.requests.clear();
     }
 
-    // The requests, once count came, times as TIME.
+    // Waits up to 5 s for count requests; each time reads TIME.
     List<Map<String, String>> sent(int count) throws Exception {
         for (int wait = 0; wait < 500 && tracker.requests.size() < count; wait++) {
             Thread.sleep(10);
